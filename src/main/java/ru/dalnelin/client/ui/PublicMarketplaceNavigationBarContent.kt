@@ -1,0 +1,43 @@
+package ru.dalnelin.client.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+/**
+ * Bottom bar for the public marketplace: three items switch the shown section, and a fourth opens
+ * login.
+ */
+@Composable
+private fun RowScope.PublicMarketplaceNavigationBarContent(
+    section: MutableState<PublicSection>,
+    loginOpen: MutableState<Boolean>,
+) {
+    NavigationBarItem(
+        selected = section.value == PublicSection.Home,
+        onClick = remember(section) { PublicMarketplaceSelectHome(section) },
+        icon = `ComposableSingletons$DalnelinAppKt`.lambda_8,
+        label = `ComposableSingletons$DalnelinAppKt`.lambda_9,
+    )
+    NavigationBarItem(
+        selected = section.value == PublicSection.Catalog,
+        onClick = remember(section) { PublicMarketplaceSelectCatalog(section) },
+        icon = `ComposableSingletons$DalnelinAppKt`.lambda_10,
+        label = `ComposableSingletons$DalnelinAppKt`.lambda_11,
+    )
+    NavigationBarItem(
+        selected = section.value == PublicSection.Favorites,
+        onClick = remember(section) { PublicMarketplaceSelectFavorites(section) },
+        icon = { FavoritesNavigationIcon(section) },
+        label = `ComposableSingletons$DalnelinAppKt`.lambda_12,
+    )
+    // The login item never shows as selected; it only opens the login dialog.
+    NavigationBarItem(
+        selected = false,
+        onClick = remember(loginOpen) { PublicMarketplaceOpenLogin(loginOpen) },
+        icon = `ComposableSingletons$DalnelinAppKt`.lambda_13,
+        label = `ComposableSingletons$DalnelinAppKt`.lambda_14,
+    )
+}
