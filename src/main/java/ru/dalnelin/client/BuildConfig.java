@@ -12,7 +12,8 @@ public final class BuildConfig {
     public static final String FLAVOR = "google";
     public static final int VERSION_CODE = 2;
     public static final String VERSION_NAME = "0.2.0-dev";
-    public static final String API_BASE_URL = "https://api.dev.client.example";
+    // A setting, so that runs and tests can point the app at the stand-in API on this machine.
+    public static final String API_BASE_URL = System.getProperty("dalnelin.api", "https://api.dev.client.example");
     public static final String SITE_BASE_URL = "https://dev.client.example";
     public static final String CLIENT_BASE_URL = "https://lk.dev.client.example";
     public static final String PUSH_PROVIDER = "fcm";

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import ru.dalnelin.client.R
 
 @Composable
-private fun AccountHolderChip(
+internal fun AccountHolderChip(
     subjectType: MutableState<String>,
     companionId: MutableState<String>,
     participantId: MutableState<String>,

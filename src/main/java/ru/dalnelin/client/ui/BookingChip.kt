@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import ru.dalnelin.client.R
 
 @Composable
-private fun BookingChip(
+internal fun BookingChip(
     subjectType: MutableState<String>,
     companionId: MutableState<String>,
     participantId: MutableState<String>,

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import ru.dalnelin.client.R
 
 @Composable
-private fun CompanionChip(
+internal fun CompanionChip(
     subjectType: MutableState<String>,
     participantId: MutableState<String>,
 ) {

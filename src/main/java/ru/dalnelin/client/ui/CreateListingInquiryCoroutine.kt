@@ -3,7 +3,7 @@ package ru.dalnelin.client.ui
 import kotlinx.coroutines.flow.update
 import ru.dalnelin.client.data.Listing
 
-private suspend fun DalnelinViewModel.createListingInquiryCoroutine(body: String, listing: Listing, captchaToken: String) {
+internal suspend fun DalnelinViewModel.createListingInquiryCoroutine(body: String, listing: Listing, captchaToken: String) {
     val text = body.trim()
     // Checks the trimmed text: under 2 or over 2000 characters fails before any request.
     if (text.length !in 2..2000) {

@@ -12,6 +12,7 @@ import ru.dalnelin.client.data.ConsentPreference
 import ru.dalnelin.client.data.DocumentType
 import ru.dalnelin.client.data.Listing
 import ru.dalnelin.client.data.ListingInquiry
+import ru.dalnelin.client.data.ListingInquiryMessage
 import ru.dalnelin.client.data.PublicHome
 import ru.dalnelin.client.data.TimelineEvent
 import ru.dalnelin.client.data.TravelCompanion
@@ -49,6 +50,8 @@ data class DalnelinUiState(
     val notifications: List<AppNotification> = emptyList(),
     val unreadNotifications: Long = 0,
     val inquiries: List<ListingInquiry> = emptyList(),
+    val inquiryMessages: List<ListingInquiryMessage>? = null,
+    val createdInquiry: ListingInquiry? = null,
     val selectedListing: Listing? = null,
     val selectedBooking: Booking? = null,
     val selectedInquiry: ListingInquiry? = null,

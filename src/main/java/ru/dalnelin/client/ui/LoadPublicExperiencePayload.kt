@@ -4,7 +4,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import ru.dalnelin.client.data.CatalogFilter
 
-private suspend fun loadPublicExperiencePayload(
+internal suspend fun loadPublicExperiencePayload(
     viewModel: DalnelinViewModel,
     currentFilter: CatalogFilter,
 ) = coroutineScope {

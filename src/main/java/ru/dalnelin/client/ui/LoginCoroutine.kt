@@ -2,7 +2,7 @@ package ru.dalnelin.client.ui
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun DalnelinViewModel.loginCoroutine(email: String, password: String, captchaToken: String) {
+internal suspend fun DalnelinViewModel.loginCoroutine(email: String, password: String, captchaToken: String) {
     // A blank email or a password under 8 characters fails locally, with no repository call.
     if (email.isBlank() || password.length < 8) {
         fail("Введите email и пароль не короче 8 символов.")

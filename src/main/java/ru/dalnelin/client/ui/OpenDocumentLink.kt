@@ -12,7 +12,7 @@ import ru.dalnelin.client.data.ClientDocument
 import ru.dalnelin.client.media.MediaUrlResolver
 
 @Composable
-private fun OpenDocumentLink(
+internal fun OpenDocumentLink(
     document: ClientDocument,
     modifier: Modifier = Modifier,
 ) {

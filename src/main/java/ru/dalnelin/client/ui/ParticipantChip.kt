@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import ru.dalnelin.client.R
 
 @Composable
-private fun ParticipantChip(
+internal fun ParticipantChip(
     subjectType: MutableState<String>,
     companionId: MutableState<String>,
 ) {

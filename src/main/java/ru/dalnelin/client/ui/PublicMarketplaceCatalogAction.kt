@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler that writes Catalog into the shared section state.
  */
-private class PublicMarketplaceCatalogAction(
+internal class PublicMarketplaceCatalogAction(
     private val section: MutableState<PublicSection>,
 ) : Function0<Unit> {
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Creates the login dialog flag closed, as a fresh state on each call.
  */
-private object PublicMarketplaceLoginOpenInit : Function0<MutableState<Boolean>> {
+internal object PublicMarketplaceLoginOpenInit : Function0<MutableState<Boolean>> {
 
     override fun invoke(): MutableState<Boolean> {
         return mutableStateOf(false)

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
  * login.
  */
 @Composable
-private fun RowScope.PublicMarketplaceNavigationBarContent(
+internal fun RowScope.PublicMarketplaceNavigationBarContent(
     section: MutableState<PublicSection>,
     loginOpen: MutableState<Boolean>,
 ) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Decorative icon with a null description, so screen readers skip it.
  */
 @Composable
-private fun StatCardIconContent(icon: ImageVector, color: Color) {
+internal fun StatCardIconContent(icon: ImageVector, color: Color) {
     Icon(
         imageVector = icon,
         contentDescription = null,

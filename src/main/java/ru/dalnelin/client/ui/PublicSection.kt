@@ -1,0 +1,3 @@
+package ru.dalnelin.client.ui
+
+enum class PublicSection { Home, Catalog, Favorites }
