@@ -191,7 +191,7 @@ def inquiry_message(q, body, key):
 
 
 def notifications(q, body):
-    rows = sorted(db["notifications"].values(), key=lambda row: row["id"], reverse=True)
+    rows = list(db["notifications"].values())[::-1]
     return {"items": rows[:int(q.get("limit", 50))], "unread_count": sum(not row["read"] for row in rows)}
 
 
