@@ -28,6 +28,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okio.BufferedSink
 import ru.dalnelin.client.BuildConfig
+import ru.dalnelin.client.media.MediaUrlResolver
 
 class DalnelinApi(private val context: Context, private val session: SessionStore) {
     /**
@@ -332,9 +333,7 @@ class DalnelinApi(private val context: Context, private val session: SessionStor
     fun absoluteMediaUrl(raw: String): String {
         // Absolute http(s) URLs pass through unchanged. Relative ones get a leading slash:
         // "img/a.jpg" becomes "/img/a.jpg".
-        if (raw.startsWith("https://") || raw.startsWith("http://")) return raw
-        val path = if (raw.startsWith('/')) raw else "/$raw"
-        return "https://api.dev.rentals.example".trimEnd('/') + path
+        return MediaUrlResolver.absolute(raw, "https://api.dev.rentals.example")
     }
 
     private suspend fun <T> get(path: String, serializer: DeserializationStrategy<T>): T =

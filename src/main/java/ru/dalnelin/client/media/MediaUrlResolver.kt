@@ -1,6 +1,6 @@
 package ru.dalnelin.client.media
 
-/** Makes a media path absolute by the same rule as DalnelinApi.absoluteMediaUrl, on a given host. */
+/** Makes a media path absolute on a given host; DalnelinApi.absoluteMediaUrl uses it for the API's host. */
 object MediaUrlResolver {
     fun absolute(raw: String, baseUrl: String): String {
         if (raw.startsWith("https://") || raw.startsWith("http://")) return raw
