@@ -10,32 +10,29 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsDocumentsUi {
     /**
-     * Receiver types must match where each lambda is invoked: lambda_1, lambda_19 and lambda_21
-     * need a RowScope, and lambda_5 and lambda_7 need a LazyItemScope.
+     * Receiver types must match where each lambda is invoked: the two button contents and
+     * uploadedDocumentsTitle need a RowScope, and documentsTitle and noDocumentsText need a
+     * LazyItemScope.
      */
-    internal val lambda_1: @Composable (RowScope.() -> Unit) = ComposableSingletonsDocumentsUi1
-    internal val lambda_2: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi12
-    internal val lambda_3: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi15
-    internal val lambda_4: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi16
-    internal val lambda_5: @Composable (LazyItemScope.() -> Unit) = ComposableSingletonsDocumentsUi17
-    internal val lambda_6: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi18
-    internal val lambda_7: @Composable (LazyItemScope.() -> Unit) = ComposableSingletonsDocumentsUi19
-    internal val lambda_8: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi20
-    /**
-     * Property numbers do not follow file suffixes: lambda_9 is ComposableSingletonsDocumentsUi21,
-     * and lambda_10 restarts at ComposableSingletonsDocumentsUi2.
-     */
-    internal val lambda_9: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi21
-    internal val lambda_10: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi2
-    internal val lambda_11: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi3
-    internal val lambda_12: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi4
-    internal val lambda_13: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi5
-    internal val lambda_14: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi6
-    internal val lambda_15: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi7
-    internal val lambda_16: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi8
-    internal val lambda_17: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi9
-    internal val lambda_18: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi10
-    internal val lambda_19: @Composable (RowScope.() -> Unit) = ComposableSingletonsDocumentsUi11
-    internal val lambda_20: @Composable (() -> Unit) = ComposableSingletonsDocumentsUi13
-    internal val lambda_21: @Composable (RowScope.() -> Unit) = ComposableSingletonsDocumentsUi14
+    internal val uploadButtonContent: @Composable (RowScope.() -> Unit) = UploadButtonContent
+    internal val documentTypeLabel: @Composable (() -> Unit) = DocumentTypeLabel
+    internal val documentTitleLabel: @Composable (() -> Unit) = DocumentTitleLabel
+    internal val bookingLabel: @Composable (() -> Unit) = BookingLabel
+    internal val documentsTitle: @Composable (LazyItemScope.() -> Unit) = DocumentsTitle
+    internal val companionLabel: @Composable (() -> Unit) = CompanionLabel
+    internal val noDocumentsText: @Composable (LazyItemScope.() -> Unit) = NoDocumentsText
+    internal val secureUploadIcon: @Composable (() -> Unit) = SecureUploadIcon
+    internal val secureUploadBadge: @Composable (() -> Unit) = SecureUploadBadge
+    internal val participantLabel: @Composable (() -> Unit) = ParticipantLabel
+    internal val subjectLabel: @Composable (() -> Unit) = SubjectLabel
+    internal val documentIcon: @Composable (() -> Unit) = DocumentIcon
+    internal val noDocumentTypesText: @Composable (() -> Unit) = NoDocumentTypesText
+    internal val chooseBookingFirstText: @Composable (() -> Unit) = ChooseBookingFirstText
+    internal val noCompanionsText: @Composable (() -> Unit) = NoCompanionsText
+    internal val noParticipantsText: @Composable (() -> Unit) = NoParticipantsText
+    internal val noBookingsText: @Composable (() -> Unit) = NoBookingsText
+    internal val selectedCheckIcon: @Composable (() -> Unit) = SelectedCheckIcon
+    internal val uploadedDocumentsTitle: @Composable (RowScope.() -> Unit) = UploadedDocumentsTitle
+    internal val documentTitlePlaceholder: @Composable (() -> Unit) = DocumentTitlePlaceholder
+    internal val uploadingButtonContent: @Composable (RowScope.() -> Unit) = UploadingButtonContent
 }

@@ -17,14 +17,14 @@ import ru.dalnelin.client.ui.theme.aqua
 import ru.dalnelin.client.ui.theme.muted
 
 /**
- * Reads lambda_8 only when this lambda runs, not when the value is created, so lambda_9 can point
- * here without an initialization cycle.
+ * Reads secureUploadIcon only when this lambda runs, not when the value is created, so
+ * secureUploadBadge can point here without an initialization cycle.
  */
-internal val ComposableSingletonsDocumentsUi21: @Composable (() -> Unit) = {
+internal val SecureUploadBadge: @Composable (() -> Unit) = {
     Row(modifier = Modifier.padding(15.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // A flat tinted badge: aqua at 12% alpha with both elevations at zero, so no shadow or
         // tonal overlay is added.
-        Surface(shape = RoundedCornerShape(13.dp), color = aqua.copy(alpha = 0.12f), tonalElevation = 0.dp, shadowElevation = 0.dp, content = ComposableSingletonsDocumentsUi.lambda_8)
+        Surface(shape = RoundedCornerShape(13.dp), color = aqua.copy(alpha = 0.12f), tonalElevation = 0.dp, shadowElevation = 0.dp, content = ComposableSingletonsDocumentsUi.secureUploadIcon)
         Column(modifier = Modifier.padding(start = 11.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text("Безопасная загрузка", color = aqua, fontWeight = FontWeight.Bold)
             // The 25 МБ limit and format list are display text only. Nothing in this lambda checks
