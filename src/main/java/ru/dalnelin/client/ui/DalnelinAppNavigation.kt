@@ -8,14 +8,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-/** Icons and labels of the public marketplace's bottom bar, under the names that the bar reads. */
-@Suppress("ClassName", "ObjectPropertyName")
-internal object `ComposableSingletons$DalnelinAppKt` {
-    val lambda_8: @Composable () -> Unit = { Icon(Icons.Default.Home, contentDescription = null) }
-    val lambda_9: @Composable () -> Unit = { Text("Главная") }
-    val lambda_10: @Composable () -> Unit = { Icon(Icons.Default.Search, contentDescription = null) }
-    val lambda_11: @Composable () -> Unit = { Text("Каталог") }
-    val lambda_12: @Composable () -> Unit = { Text("Избранное") }
-    val lambda_13: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.Login, contentDescription = null) }
-    val lambda_14: @Composable () -> Unit = { Text("Войти") }
+/** Icons and labels of the public marketplace's bottom bar. */
+internal object DalnelinAppNavigation {
+    val homeIcon: @Composable () -> Unit = { Icon(Icons.Default.Home, contentDescription = null) }
+    val homeLabel: @Composable () -> Unit = { Text("Главная") }
+    val catalogIcon: @Composable () -> Unit = { Icon(Icons.Default.Search, contentDescription = null) }
+    val catalogLabel: @Composable () -> Unit = { Text("Каталог") }
+    val favoritesLabel: @Composable () -> Unit = { Text("Избранное") }
+    val loginIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.Login, contentDescription = null) }
+    val loginLabel: @Composable () -> Unit = { Text("Войти") }
 }

@@ -7,9 +7,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-/** The bar's catalog item, under the name that the bar calls it by. */
-internal typealias PublicMarketplaceSelectCatalog = PublicMarketplaceCatalogAction
-
 internal class PublicMarketplaceSelectHome(private val section: MutableState<PublicSection>) : Function0<Unit> {
     override fun invoke() {
         section.value = PublicSection.Home

@@ -18,26 +18,26 @@ internal fun RowScope.PublicMarketplaceNavigationBarContent(
     NavigationBarItem(
         selected = section.value == PublicSection.Home,
         onClick = remember(section) { PublicMarketplaceSelectHome(section) },
-        icon = `ComposableSingletons$DalnelinAppKt`.lambda_8,
-        label = `ComposableSingletons$DalnelinAppKt`.lambda_9,
+        icon = DalnelinAppNavigation.homeIcon,
+        label = DalnelinAppNavigation.homeLabel,
     )
     NavigationBarItem(
         selected = section.value == PublicSection.Catalog,
-        onClick = remember(section) { PublicMarketplaceSelectCatalog(section) },
-        icon = `ComposableSingletons$DalnelinAppKt`.lambda_10,
-        label = `ComposableSingletons$DalnelinAppKt`.lambda_11,
+        onClick = remember(section) { PublicMarketplaceCatalogAction(section) },
+        icon = DalnelinAppNavigation.catalogIcon,
+        label = DalnelinAppNavigation.catalogLabel,
     )
     NavigationBarItem(
         selected = section.value == PublicSection.Favorites,
         onClick = remember(section) { PublicMarketplaceSelectFavorites(section) },
         icon = { FavoritesNavigationIcon(section) },
-        label = `ComposableSingletons$DalnelinAppKt`.lambda_12,
+        label = DalnelinAppNavigation.favoritesLabel,
     )
     // The login item never shows as selected; it only opens the login dialog.
     NavigationBarItem(
         selected = false,
         onClick = remember(loginOpen) { PublicMarketplaceOpenLogin(loginOpen) },
-        icon = `ComposableSingletons$DalnelinAppKt`.lambda_13,
-        label = `ComposableSingletons$DalnelinAppKt`.lambda_14,
+        icon = DalnelinAppNavigation.loginIcon,
+        label = DalnelinAppNavigation.loginLabel,
     )
 }
