@@ -11,8 +11,8 @@ internal suspend fun DalnelinViewModel.loginCoroutine(email: String, password: S
     _state.update { it.copy(busy = true, error = "", notice = "") }
     runCatching { repository.login(email, password, captchaToken) }
         .onSuccess {
-            // the two leading session flags are switched on after a successful sign-in
-            _state.update { it.copy(true, true, busy = false) }
+            // Still bootstrapping until bootstrap() below has loaded the client's data.
+            _state.update { it.copy(authenticated = true, bootstrapping = true, busy = false) }
             // Runs only after the signed-in state has been written.
             bootstrap()
         }
