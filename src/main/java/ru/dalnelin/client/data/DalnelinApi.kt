@@ -315,7 +315,7 @@ class DalnelinApi(private val context: Context, private val session: SessionStor
                 deliveryTarget = target,
                 platform = "android",
                 capabilities = "${Build.MANUFACTURER} ${Build.MODEL}".trim(),
-                appVersion = "0.2.0-dev",
+                appVersion = BuildConfig.VERSION_NAME,
                 locale = Locale.getDefault().toLanguageTag(),
             ),
             RegisterPushRequest.serializer(),
